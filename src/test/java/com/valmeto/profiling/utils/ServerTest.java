@@ -5,8 +5,10 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
-import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.h2.tools.Server;
@@ -50,8 +52,29 @@ abstract class ServerTest extends UtilTest {
         return dbType.equalsIgnoreCase("ORACLE") ? host + ";SID=" + name : host + ";DatabaseName=" + name;
     }
 
-    /** A connection to the database at url through the program's own driver lookup. */
-    static Connection connect(String dbType, String url) throws Exception {
-        return DBUtil.getConnection(dbType, url, USER, PASSWORD);
+    /** The command line of a command against the database at url. */
+    static String[] args(String command, String dbType, String url) {
+        return new String[] { command, "-dbt", dbType, "-dburl", url, "-dbu", USER, "-dbp", PASSWORD };
+    }
+
+    /** The names of the tables and views in the schema whose names start with the prefix. */
+    static List<String> objects(String dbType, String url, String schema, String prefix) throws Exception {
+        List<String> names = new ArrayList<>();
+        try (Connection connection = DBUtil.getConnection(dbType, url, USER, PASSWORD);
+                ResultSet tables = connection.getMetaData().getTables(null, schema, prefix + "%", null)) {
+            while (tables.next()) {
+                names.add(tables.getString("TABLE_NAME"));
+            }
+        }
+        return names;
+    }
+
+    /** The number of rows in the table. */
+    static int rows(String dbType, String url, String table) throws Exception {
+        try (Connection connection = DBUtil.getConnection(dbType, url, USER, PASSWORD);
+                ResultSet count = connection.createStatement().executeQuery("SELECT COUNT(*) FROM " + table)) {
+            count.next();
+            return count.getInt(1);
+        }
     }
 }

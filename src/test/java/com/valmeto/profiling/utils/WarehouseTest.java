@@ -1,0 +1,49 @@
+package com.valmeto.profiling.utils;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.sql.Connection;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class WarehouseTest extends ServerTest {
+
+    /** createwh, a refused second createwh and dropwh through main, as a user runs them. */
+    private void createTwiceAndDrop(String dbType, String schema) throws Exception {
+        String url = url(dbType);
+        String created = run(args("createwh", dbType, url));
+        assertTrue(created.contains("[RepoWHUtil_0052]") && !created.contains("Error"), created);
+        assertTrue(DPRepositoryWHUtil.isWHPresent(dbType, url, USER, PASSWORD));
+        assertTrue(run(args("createwh", dbType, url)).contains("Error - [RepoWHUtil_0009]"));
+        String dropped = run(args("dropwh", dbType, url));
+        assertTrue(dropped.contains("[RepoWHUtil_0054]") && !dropped.contains("Error"), dropped);
+        assertFalse(DPRepositoryWHUtil.isWHPresent(dbType, url, USER, PASSWORD));
+        assertEquals(List.of(), objects(dbType, url, schema, "IDP_"));
+    }
+
+    @Test
+    void oracleWarehouseIsCreatedOnceAndDropped() throws Exception {
+        createTwiceAndDrop("ORACLE", USER.toUpperCase());
+    }
+
+    @Test
+    void aWarehouseWithoutItsKeysIsNotPresent() throws Exception {
+        String url = url("ORACLE");
+        DPRepositoryWHUtil.createWH("ORACLE", url, USER, PASSWORD, false);
+        assertEquals(0, rows("ORACLE", url, "IDP_SEQ_KEYS"));
+        assertFalse(DPRepositoryWHUtil.isWHPresent("ORACLE", url, USER, PASSWORD));
+    }
+
+    @Test
+    void aWarehouseMissingATableIsNotPresent() throws Exception {
+        String url = url("ORACLE");
+        DPRepositoryWHUtil.createWH("ORACLE", url, USER, PASSWORD);
+        try (Connection connection = DBUtil.getConnection("ORACLE", url, USER, PASSWORD)) {
+            connection.createStatement().execute("DROP TABLE IDP_VERBOSE_ROW");
+        }
+        assertFalse(DPRepositoryWHUtil.isWHPresent("ORACLE", url, USER, PASSWORD));
+    }
+}
