@@ -66,14 +66,13 @@ public class CreateWHCommand implements RepoWHUtilCommand {
 			throw new DPUtilityException(RepowhutilMsg.WH_ALREADY_EXISTS);
 		}
 		else{
+			this.dbType = this.dbType.toUpperCase();
 			this.setWHScriptFileDetails(this.dbType);
 			String[] scriptFiles;
 			// Script order matters: tables first, then the DB2 unicode alter, sequences, optional
 			// init and verbose scripts, and views last because they depend on the tables.
 			if(this.initializeWh) {
 				if(this.createVerboseSciptFile == null) {
-					// Uses the type string as given, without the upper-casing applied in
-					// setWHScriptFileDetails, so a lower-case "db2" takes the non-DB2 branch.
 					if (this.dbType.equals(DBUtil.DB_TYPE_DB2)) {						
 						scriptFiles = new String[] { this.createScriptFile, this.alterUnicodeDb2ScriptFile,  this.createScriptFileSeq, this.initScriptFileSeq, this.createDBSpecificViewScriptFile };
 					} else {
@@ -156,6 +155,7 @@ public class CreateWHCommand implements RepoWHUtilCommand {
 	public static boolean isWHPresent(String dbType, String dbURL, String dbUser, String dbPassword, String sqlServerSchemaName) throws DPUtilityException{		
 		ScriptFileExecutor.setLogger(logger);
 		ScriptFileExecutor.validateConnectionDetails(dbType, dbURL, dbUser, dbPassword);
+		dbType = dbType.toUpperCase();
 		Connection connection = null;
 		ResultSet resultSet = null;
 		boolean isWHPresent = false;

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -27,6 +28,33 @@ class WarehouseTest extends ServerTest {
     @Test
     void oracleWarehouseIsCreatedOnceAndDropped() throws Exception {
         createTwiceAndDrop("ORACLE", USER.toUpperCase());
+    }
+
+    @Test
+    void sqlServerWarehouseTypedInLowerCaseIsCreatedOnceAndDropped() throws Exception {
+        createTwiceAndDrop("sqlserver", "DBO");
+    }
+
+    @Test
+    void sqlServerWarehouseInAGivenSchema() throws Exception {
+        String url = url("SQLSERVER");
+        DPRepositoryWHUtil.createWH("SQLSERVER", url, USER, PASSWORD, true, null, "DBO");
+        assertTrue(DPRepositoryWHUtil.isWHPresent("SQLSERVER", url, USER, PASSWORD, "DBO"));
+        DPRepositoryWHUtil.dropWH("SQLSERVER", url, USER, PASSWORD, "DBO");
+        assertFalse(DPRepositoryWHUtil.isWHPresent("SQLSERVER", url, USER, PASSWORD, "DBO"));
+        assertEquals(List.of(), objects("SQLSERVER", url, "DBO", "IDP_"));
+    }
+
+    @Test
+    void db2WarehouseInATableSpaceGetsItsUnicodeColumns() throws Exception {
+        String url = url("DB2");
+        DPRepositoryWHUtil.createWH("db2", url, USER, PASSWORD, true, "USERSPACE1", null);
+        assertTrue(DPRepositoryWHUtil.isWHPresent("db2", url, USER, PASSWORD));
+        try (Connection connection = DBUtil.getConnection("DB2", url, USER, PASSWORD);
+                ResultSet column = connection.getMetaData().getColumns(null, USER.toUpperCase(), "IDP_PROFILE", "PROFILE_NAME")) {
+            assertTrue(column.next());
+            assertEquals(765, column.getInt("COLUMN_SIZE"));
+        }
     }
 
     @Test
