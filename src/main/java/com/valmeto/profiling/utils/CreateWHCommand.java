@@ -7,6 +7,8 @@ import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Arrays;
+import java.util.Objects;
 import java.util.logging.Logger;
 
 /**
@@ -93,6 +95,8 @@ public class CreateWHCommand implements RepoWHUtilCommand {
 				}
 			}
 
+		    // A type with no view script of its own runs without one.
+		    scriptFiles = Arrays.stream(scriptFiles).filter(Objects::nonNull).toArray(String[]::new);
 		    ScriptFileExecutor.executeScriptFile(this.dbType, this.dbURL, this.dbUser, this.dbPassword, scriptFiles, this.tableSpaceName, this.sqlServerSchemaName);	
 		    logger.info(RepowhutilMsg.FINISHED_CREATING_PWH.getInfaMessage().getMessageWithCode());
 		}		

@@ -2,6 +2,8 @@ package com.valmeto.profiling.utils;
 
 import com.valmeto.profiling.utils.exception.RepowhutilMsg;
 
+import java.util.Arrays;
+import java.util.Objects;
 import java.util.logging.Logger;
 
 public class DropWHCommand implements RepoWHUtilCommand {
@@ -46,12 +48,13 @@ public class DropWHCommand implements RepoWHUtilCommand {
 
         String[] scriptFiles = null;
 
-        // Only Oracle, SQL Server and DB2 have a verbose drop script, so the array has four
-        // entries for the other types and five for these three.
+        // Only Oracle, SQL Server and DB2 have a verbose drop script and a view script of their
+        // own; the other types run without them.
         if (dropScriptVerbose == null)
             scriptFiles = new String[]{dropViewScriptFile,dropDBSpecificViewScriptFile,dropScriptFile,dropScriptFileSeq};
         else
             scriptFiles = new String[]{dropViewScriptFile,dropDBSpecificViewScriptFile,dropScriptFile,dropScriptFileSeq,dropScriptVerbose};
+        scriptFiles = Arrays.stream(scriptFiles).filter(Objects::nonNull).toArray(String[]::new);
 
         // A null table space is passed; only the schema name applies when dropping.
         ScriptFileExecutor.executeScriptFile(dbType, dbURL, dbUser, dbPassword,scriptFiles,null,sqlServerSchemaName);
@@ -83,7 +86,7 @@ public class DropWHCommand implements RepoWHUtilCommand {
         }
 
         // The common views script applies to every type. The type-specific view script is set only
-        // for Oracle, SQL Server and DB2, so for the others that array entry is null.
+        // for Oracle, SQL Server and DB2.
         dropViewScriptFile = "sql/views/drop_common_dp_wh_views.sql";
         if (dbType.equals("ORACLE")) {
             dropScriptFile = "sql/drop_oracle_dp_wh.sql";

@@ -58,6 +58,11 @@ class WarehouseTest extends ServerTest {
     }
 
     @Test
+    void sybaseWarehouseWithNoViewScriptOfItsOwnIsCreatedOnceAndDropped() throws Exception {
+        createTwiceAndDrop("SYBASE", USER.toUpperCase());
+    }
+
+    @Test
     void aWarehouseWithoutItsKeysIsNotPresent() throws Exception {
         String url = url("ORACLE");
         DPRepositoryWHUtil.createWH("ORACLE", url, USER, PASSWORD, false);
