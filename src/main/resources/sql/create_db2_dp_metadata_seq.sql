@@ -1,0 +1,2 @@
+-- Key table of the profiling repository for DB2.
+CREATE TABLE DPM_SEQ_KEYS (KEY_NAME VARCHAR(255) NOT NULL PRIMARY KEY, NEXT_KEY BIGINT);
