@@ -23,7 +23,7 @@ public class ConstraintRemover {
 		File originalFile = new File(scriptFile);
 		BufferedReader bufReader = new BufferedReader(new InputStreamReader(new FileInputStream(
 				originalFile)));
-		File tempFile = new File(originalFile.getParent() + File.separator + "tempfile");
+		File tempFile = new File(originalFile.getAbsoluteFile().getParent() + File.separator + "tempfile");
 		BufferedWriter bufWriter = new BufferedWriter(new FileWriter(tempFile));		
 		String line;
 		
