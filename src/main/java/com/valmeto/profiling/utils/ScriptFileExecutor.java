@@ -35,7 +35,7 @@ public class ScriptFileExecutor {
 	public static final String ROWTOCOLFUNNAME = "ROWTOCOL";
 	
 	private static List<String> parseScriptFile(InputStream scriptFileInputStream, String delimiter, String tableSpaceName, boolean initIDPWHTable, String schemaName, String dbType, String dbURL, String dbUser, String dbPassword)
-			throws IOException, FileNotFoundException {
+			throws IOException, FileNotFoundException, DPUtilityException {
 		
 		List<String> commandList = new ArrayList<String>(100);
 		
@@ -144,7 +144,7 @@ public class ScriptFileExecutor {
 	 * Only the first matching keyword, in this order, gets a schema prefix, and only at its first
 	 * occurrence; a command holding both CREATE TABLE and INSERT INTO gets just the table prefix.
 	 */
-	private static String  checkAndInsertSchemaName(String command, String schemaName, String dbType, String dbURL, String dbUser, String dbPassword){
+	private static String  checkAndInsertSchemaName(String command, String schemaName, String dbType, String dbURL, String dbUser, String dbPassword) throws DPUtilityException{
 		if (schemaName != null && schemaName.trim().length()!=0) {
             if (command.toUpperCase().contains(CREATE_TABLE)) {
 
@@ -166,11 +166,10 @@ public class ScriptFileExecutor {
             } else if(command.toUpperCase().contains(CREATE_INDEX)){
                 
                 StringBuffer commandBuffer = new StringBuffer(command);
-                // The prefix goes after the first "ON " anywhere in the upper-cased command, which
-                // may fall inside an index name ending in "on".
-                int index = command.toUpperCase().indexOf("ON ");
-                index = index + "ON ".length();
-                // Assuming there is only one space b/w ON and Table names
+                // The prefix goes after the first word ON, so not inside an index name ending in "on".
+                int index = command.toUpperCase().indexOf(" ON ");
+                index = index + " ON ".length();
+                // Assuming there is only one space before ON and one b/w ON and Table names
                 commandBuffer.insert(index, schemaName + ".");
                 command = commandBuffer.toString();
              
@@ -243,9 +242,9 @@ public class ScriptFileExecutor {
         
 	}
 	
-	private static String appendSchemaNameToFunctionName(String command, String schemaName,String dbType, String dbURL, String dbUser, String dbPassword){
-		// Only the first ROWTOCOL occurrence is prefixed. If the lookup fails, schemaName keeps
-		// its passed value, which may be null, giving "null.".
+	private static String appendSchemaNameToFunctionName(String command, String schemaName,String dbType, String dbURL, String dbUser, String dbPassword) throws DPUtilityException{
+		// Only the first ROWTOCOL occurrence is prefixed. If the lookup fails, the command is not
+		// built and the error is passed on.
 		if(command.toUpperCase().contains(ROWTOCOLFUNNAME)){
 			//get the user's default schema if no default is set and re-assign the var
 			try {
@@ -253,6 +252,7 @@ public class ScriptFileExecutor {
 				schemaName = getDefaultSchemaName(schemaName, dbType, dbURL, dbUser, dbPassword);
 			} catch (DPUtilityException e) {
 				logger.severe(DPRepositoryWHUtil.stackTraceToString(e));
+				throw e;
 			}
 			
 			StringBuffer commandBuffer = new StringBuffer(command);
@@ -295,6 +295,7 @@ public class ScriptFileExecutor {
 		int nonExistentConsDropErrCode = DBUtil.getDropErrCodeCons(dbType);
 		Connection connection = null;
 		Statement statement = null;
+		DPUtilityException failure = null;
 		try{
 		connection = DBUtil.getConnection(dbType, dbURL, dbUser, dbPassword);
 		}catch(Exception ex){
@@ -334,18 +335,24 @@ public class ScriptFileExecutor {
 				}
 			}
 		} catch (Exception e) {
-			throw new DPUtilityException(e, RepowhutilMsg.ERROR_IN_SCRIPT_EXEC, e.getLocalizedMessage());
+			failure = new DPUtilityException(e, RepowhutilMsg.ERROR_IN_SCRIPT_EXEC, e.getLocalizedMessage());
+			throw failure;
 		} finally {
 			try {
-			// If createStatement failed, statement is null here and this call throws
-			// NullPointerException, which is not caught by this handler.
-			statement.close();
+			try {
+			if (statement != null)
+				statement.close();
 			// Commit happens even after a failure, so statements that ran before the error stay
 			// applied.
 			connection.commit();
+			} finally {
 			connection.close();
+			}
 			} catch (SQLException sqle) {
-				throw new DPUtilityException(sqle, RepowhutilMsg.ERROR_IN_SCRIPT_EXEC, sqle.getLocalizedMessage());
+				// A cleanup error is thrown only when the commands did not fail, so it hides no error.
+				if (failure == null)
+					throw new DPUtilityException(sqle, RepowhutilMsg.ERROR_IN_SCRIPT_EXEC, sqle.getLocalizedMessage());
+				failure.addSuppressed(sqle);
 			}
 		}
 	}
@@ -374,12 +381,13 @@ public class ScriptFileExecutor {
 		    	  defaultSchema =	schmRS.getString("DEFAULT_SCHEMA_NAME");
 		      }
 			} catch (SQLException e) {
-				// Query errors are only logged, and the caller then gets the original empty or
-				// null schema.
+				// A query error is logged and passed on, not returned as an empty or null schema.
 				logger.severe(e.getMessage());
+				throw new DPUtilityException(e, RepowhutilMsg.ERROR_IN_SCRIPT_EXEC, e.getLocalizedMessage());
 		    }finally {
 		    	try {
-				schmStat.close();
+				if (schmStat != null)
+					schmStat.close();
 				schemaConnection.close();
 				} catch (SQLException sqle) {
 					throw new DPUtilityException(sqle, RepowhutilMsg.ERROR_IN_SCRIPT_EXEC, sqle.getLocalizedMessage());

@@ -46,6 +46,17 @@ class WarehouseTest extends ServerTest {
     }
 
     @Test
+    void anIndexWhoseNameEndsInOnIsMadeOnTheTableInTheGivenSchema() throws Exception {
+        String url = url("SQLSERVER");
+        ScriptFileExecutor.executeScriptFile("SQLSERVER", url, USER, PASSWORD, new String[] { "indexed_table.sql" }, null, "DBO");
+        try (Connection connection = DBUtil.getConnection("SQLSERVER", url, USER, PASSWORD);
+                ResultSet index = connection.getMetaData().getIndexInfo(null, "DBO", "IDP_SECTION", false, false)) {
+            assertTrue(index.next());
+            assertEquals("IDX_SECTION", index.getString("INDEX_NAME"));
+        }
+    }
+
+    @Test
     void db2WarehouseInATableSpaceGetsItsUnicodeColumns() throws Exception {
         String url = url("DB2");
         DPRepositoryWHUtil.createWH("db2", url, USER, PASSWORD, true, "USERSPACE1", null);

@@ -1,0 +1,3 @@
+-- A table with an index whose name ends in ON.
+CREATE TABLE IDP_SECTION (SECTION_ID INT);
+CREATE INDEX IDX_SECTION ON IDP_SECTION (SECTION_ID);
