@@ -102,10 +102,10 @@ public class OptionsBuilder {
 	}
 	// The values are appended rather than set, so builders that already hold text are extended. An
 	// absent option appends the text "null".
-	dbType = dbType.append(dbTypeStr);
-	dbURL = dbURL.append(dbURLStr);
-	dbUser = dbUser.append(dbUserStr);
-	dbPassword = dbPassword.append(dbPasswordStr);
+	dbType.append(dbTypeStr);
+	dbURL.append(dbURLStr);
+	dbUser.append(dbUserStr);
+	dbPassword.append(dbPasswordStr);
     }
     
     /**
