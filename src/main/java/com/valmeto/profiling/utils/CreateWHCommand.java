@@ -310,8 +310,7 @@ public class CreateWHCommand implements RepoWHUtilCommand {
 				expectedTablesCount = 47;
 				expectedSeqKeysCount = 7;
 			}
-			int[] expectedCounts = {expectedTablesCount, expectedSeqKeysCount};
-			return expectedCounts;
+			return new int[] {expectedTablesCount, expectedSeqKeysCount};
 		} finally {
 			try {
 				if (resultSet != null)

@@ -107,7 +107,6 @@ public class DBUtil {
 			String dbUser, String dbPassword) throws SQLException,
 			ClassNotFoundException {
 
-		Connection connection;
 		String driverName = dbDriverMap
 				.get(dbType.toUpperCase());
 		// An Oracle thin URL overrides the type's driver with the standard Oracle driver.
@@ -123,9 +122,7 @@ public class DBUtil {
 		// Loads the driver so it registers with DriverManager; a null name from an unknown type
 		// fails here.
 		Class.forName(driverName);
-		connection = DriverManager.getConnection(dbURL, dbUser, dbPassword);
-
-		return connection;
+		return DriverManager.getConnection(dbURL, dbUser, dbPassword);
 
 	}
 }

@@ -400,9 +400,8 @@ public class DPRepositoryWHUtil {
 
         StringWriter sw = new StringWriter();
         throwable.printStackTrace(new PrintWriter(sw));
-        String stackTrace = sw.toString();
 
-        return stackTrace;
+        return sw.toString();
 
     }
 
