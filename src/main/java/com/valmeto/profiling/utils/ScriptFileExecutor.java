@@ -18,8 +18,7 @@ import java.util.logging.Logger;
 
 public class ScriptFileExecutor {
 	/**
-	 * Comments here go by the code, not by the class or logger names, so the name passed to
-	 * Logger.getLogger need not match this class's package.
+	 * The logger's name need not match this class's package.
 	 */
 	private static Logger logger=Logger.getLogger("com.valmeto.ds.profiling.utils.ScriptFileExecutor");
 
